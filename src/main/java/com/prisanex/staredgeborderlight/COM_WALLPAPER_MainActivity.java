@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
@@ -116,7 +118,20 @@ public class COM_WALLPAPER_MainActivity extends Activity {
     }
 
     private void onBgSettingSelected() {
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 200);
+    }
 
+    /**
+     * A picked image becomes the background of the wallpaper and the preview; a cancelled pick
+     * changes nothing.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 200 && resultCode == RESULT_OK) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                    .putString(CornerWallpaperService.KEY_BACKGROUND, data.getData().toString()).apply();
+        }
     }
 
     @Override
@@ -358,8 +373,7 @@ public class COM_WALLPAPER_MainActivity extends Activity {
         }
 
         /**
-         * Records the action and calls onBgSettingSelected, which has an empty body, so the tap
-         * only animates.
+         * Records the action and calls onBgSettingSelected, which opens the image picker.
          */
         public void onClick(View view) {
             view.startAnimation(activity.buttonAnimation);
