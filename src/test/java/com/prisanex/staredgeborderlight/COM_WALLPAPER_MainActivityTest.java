@@ -96,9 +96,11 @@ public class COM_WALLPAPER_MainActivityTest {
         assertEquals(Color.BLACK, frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2));
     }
 
-    private static String livePreview(Intent intent) {
+    private String livePreview(Intent intent) throws Exception {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.getAction());
-        return ((ComponentName) intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName();
+        ComponentName service = intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        app.getPackageManager().getServiceInfo(service, 0);
+        return service.getClassName();
     }
 
     @Test
