@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 
 import com.prisanex.staredgeborderlight.service.CornerWallpaperService;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
 
 public class COM_WALLPAPER_MainActivity extends Activity {
@@ -46,8 +45,7 @@ public class COM_WALLPAPER_MainActivity extends Activity {
     LinearLayout ishare,irate,imore,ipolicy;
     ImageView mores;
     /**
-     * Holds the most recently created instance. It is never cleared here, so it keeps pointing at
-     * the activity after it finishes.
+     * Holds the most recently created instance until it is destroyed.
      */
     public static Activity currentActivity;
 
@@ -305,6 +303,9 @@ public class COM_WALLPAPER_MainActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
     }
 
     @Override
@@ -344,17 +345,10 @@ public class COM_WALLPAPER_MainActivity extends Activity {
         }
 
         /**
-         * Clears the current wallpaper, then opens the system live-wallpaper preview with
-         * CornerWallpaperService preselected. An IOException from clear is only logged and the
-         * preview still opens.
+         * Opens the system live-wallpaper preview with CornerWallpaperService preselected. The
+         * current wallpaper stays until the user sets this one there.
          */
         public void onClick(View view) {
-            WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
-            try {
-                myWallpaperManager.clear();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
             view.startAnimation(activity.buttonAnimation);
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 
