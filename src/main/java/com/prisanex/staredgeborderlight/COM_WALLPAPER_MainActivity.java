@@ -7,6 +7,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -17,6 +18,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -58,11 +60,10 @@ public class COM_WALLPAPER_MainActivity extends Activity {
      */
     private void showExitDialog() {
         final Dialog dialog1 = new Dialog(this);
-        // Value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView or the
-        // call throws.
-        dialog1.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView or the call throws.
+        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent background so only the layout's own artwork shows around the popup.
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog1.setContentView(R.layout.com_prisanex_sivraman_confirmation2);
         ImageView yes = (ImageView) dialog1.findViewById(R.id.yes);
         ImageView no = (ImageView) dialog1.findViewById(R.id.no);
@@ -148,7 +149,7 @@ public class COM_WALLPAPER_MainActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         currentActivity = this;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
