@@ -72,12 +72,12 @@ public class COM_WALLPAPER_MainActivity extends Activity {
         // Sizes are designed for a 1080x1920 screen and scaled to the real one. On a 720-wide
         // screen the width is 680*720/1080 = 453 px. Multiplying before dividing keeps integer
         // precision.
-        RelativeLayout.LayoutParams sfdf = new RelativeLayout.LayoutParams((680 * getResources().getDisplayMetrics().widthPixels) / 1080, (750 * getResources().getDisplayMetrics().heightPixels) / 1920);
-        poppy.setLayoutParams(sfdf);
-        RelativeLayout.LayoutParams layoutParamssd = new RelativeLayout.LayoutParams((207 * getResources().getDisplayMetrics().widthPixels) / 1080, (108 * getResources().getDisplayMetrics().heightPixels) / 1920);
-        yes.setLayoutParams(layoutParamssd);
-        no.setLayoutParams(layoutParamssd);
-        rate.setLayoutParams(layoutParamssd);
+        RelativeLayout.LayoutParams popupParams = new RelativeLayout.LayoutParams((680 * getResources().getDisplayMetrics().widthPixels) / 1080, (750 * getResources().getDisplayMetrics().heightPixels) / 1920);
+        poppy.setLayoutParams(popupParams);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams((207 * getResources().getDisplayMetrics().widthPixels) / 1080, (108 * getResources().getDisplayMetrics().heightPixels) / 1920);
+        yes.setLayoutParams(buttonParams);
+        no.setLayoutParams(buttonParams);
+        rate.setLayoutParams(buttonParams);
         yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Finishes every activity in this task, not just this one.
@@ -157,14 +157,14 @@ public class COM_WALLPAPER_MainActivity extends Activity {
                 e.printStackTrace();
             }
         }
-        String[] permision = {
+        String[] permissions = {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Runtime permission checks only exist from API 23. If either permission is missing, both
         // are requested under code 100.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(permision, 100);
+                requestPermissions(permissions, 100);
             }
         }
 
@@ -194,14 +194,14 @@ public class COM_WALLPAPER_MainActivity extends Activity {
         pop2 = findViewById(R.id.pops);
         // A 430x100 design size becomes 398x93 px on a 1000x1786 screen. The same params object is
         // shared by all four rows.
-        RelativeLayout.LayoutParams fff = new RelativeLayout.LayoutParams((430 * getResources().getDisplayMetrics().widthPixels) / 1080, (100 * getResources().getDisplayMetrics().heightPixels) / 1920);
-        fff.addRule(RelativeLayout.CENTER_VERTICAL);
-        ishare.setLayoutParams(fff);
-        irate.setLayoutParams(fff);
-        imore.setLayoutParams(fff);
-        ipolicy.setLayoutParams(fff);
-        RelativeLayout.LayoutParams kjg = new RelativeLayout.LayoutParams((520 * getResources().getDisplayMetrics().widthPixels) / 1080, (520 * getResources().getDisplayMetrics().heightPixels) / 1920);
-        pop2.setLayoutParams(kjg);
+        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams((430 * getResources().getDisplayMetrics().widthPixels) / 1080, (100 * getResources().getDisplayMetrics().heightPixels) / 1920);
+        rowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        ishare.setLayoutParams(rowParams);
+        irate.setLayoutParams(rowParams);
+        imore.setLayoutParams(rowParams);
+        ipolicy.setLayoutParams(rowParams);
+        RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams((520 * getResources().getDisplayMetrics().widthPixels) / 1080, (520 * getResources().getDisplayMetrics().heightPixels) / 1920);
+        pop2.setLayoutParams(menuParams);
         mores.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -248,9 +248,9 @@ public class COM_WALLPAPER_MainActivity extends Activity {
                 // The market: scheme needs a store app. If nothing handles it, the exception is
                 // swallowed and the tap does nothing.
                 try {
-                    String str1 = getResources().getString(R.string.dev_name);
+                    String devName = getResources().getString(R.string.dev_name);
                     Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://search?q=" + str1));
+                            Uri.parse("market://search?q=" + devName));
                     // Keeps the store search out of the back stack once the user leaves it.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(intent);
