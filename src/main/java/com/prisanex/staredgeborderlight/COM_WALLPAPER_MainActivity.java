@@ -42,7 +42,7 @@ public class COM_WALLPAPER_MainActivity extends Activity {
     Animation buttonAnimation;
     boolean popupShown;
     ImageView mainLOGO;
-    boolean popupVisible = true;
+    boolean popupHidden = true;
     LinearLayout pop2;
     LinearLayout ishare,irate,imore,ipolicy;
     ImageView mores;
@@ -205,14 +205,13 @@ public class COM_WALLPAPER_MainActivity extends Activity {
         mores.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // popupVisible is true while the menu is hidden, so it means "show on next tap".
                 // Each menu item hides the menu and resets it to true.
-                if(popupVisible) {
+                if(popupHidden) {
                     pop2.setVisibility(View.VISIBLE);
-                    popupVisible = false;
+                    popupHidden = false;
                 }else {
                     pop2.setVisibility(View.GONE);
-                    popupVisible = true;
+                    popupHidden = true;
                 }
 
             }
@@ -221,7 +220,7 @@ public class COM_WALLPAPER_MainActivity extends Activity {
             @Override
             public void onClick(View view) {
                 pop2.setVisibility(View.GONE);
-                popupVisible = true;
+                popupHidden = true;
                 String shareBody = "Hey I Have Download This Wonderful App.\nStar Edge-LED Border light Live Wallpaper\nYou can also Download it From Below link\n\nhttps://play.google.com/store/apps/details?id=" + COM_WALLPAPER_MainActivity.this.getPackageName();
                 Intent sharingIntent = new Intent("android.intent.action.SEND");
                 sharingIntent.setType("text/plain");
@@ -235,7 +234,7 @@ public class COM_WALLPAPER_MainActivity extends Activity {
             public void onClick(View view) {
 
                 pop2.setVisibility(View.GONE);
-                popupVisible = true;
+                popupHidden = true;
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + COM_WALLPAPER_MainActivity.this.getPackageName())));
             }
         });
@@ -244,7 +243,7 @@ public class COM_WALLPAPER_MainActivity extends Activity {
             public void onClick(View view) {
 
                 pop2.setVisibility(View.GONE);
-                popupVisible = true;
+                popupHidden = true;
                 // The market: scheme needs a store app. If nothing handles it, the exception is
                 // swallowed and the tap does nothing.
                 try {
@@ -265,7 +264,7 @@ public class COM_WALLPAPER_MainActivity extends Activity {
             public void onClick(View view) {
 
                 pop2.setVisibility(View.GONE);
-                popupVisible = true;
+                popupHidden = true;
                 Intent in = new Intent(COM_WALLPAPER_MainActivity.this, COM_WALLPAPER_PolicyAct.class);
                 startActivity(in);
             }
